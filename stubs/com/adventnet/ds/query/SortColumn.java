@@ -1,0 +1,12 @@
+// Stand-in for the query library.
+package com.adventnet.ds.query;
+
+public class SortColumn {
+	final Column column;
+	final boolean ascending;
+
+	public SortColumn(Column column, boolean ascending) {
+		this.column = column;
+		this.ascending = ascending;
+	}
+}
