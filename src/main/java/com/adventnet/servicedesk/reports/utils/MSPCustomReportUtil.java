@@ -36,7 +36,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 
 	/**
 	 * Fills the $Account, $Site and $LoggedInUser placeholders in a report query with the values
-	 * stored for this user. A placeholder is replaced only when indexOf returns a value above 0.
+	 * stored for this user. A placeholder is replaced wherever it stands, at the start too.
 	 * Any exception is printed and the query is returned as far as it was rewritten.
 	 */
 	public String parseReportQuery(Long userId, String query)
@@ -63,7 +63,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 			}
 		
 			logger.log(Level.FINE,"query before modify is "+query);
-			if(query.indexOf(accountTemplate)>0)
+			if(query.indexOf(accountTemplate)>=0)
 			{
 				if(accountId != null && !accountId.equalsIgnoreCase("0"))
 				{
@@ -80,7 +80,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 					logger.log(Level.INFO,"query modified for accountList "+strList+"is "+query);
 				}
 			}
-			if(query.indexOf(siteTemplate)>0)
+			if(query.indexOf(siteTemplate)>=0)
 			{
 				// A site of "-1", "null" or none is widened to every site of the account.
 				// Otherwise parseLong makes sure only a number goes into the query, and a
@@ -101,7 +101,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 					logger.log(Level.INFO,"query modified for siteList "+strList+"is "+query);
 				}
 			}
-			if(query.indexOf(loggedInUserTemplate)>0)
+			if(query.indexOf(loggedInUserTemplate)>=0)
 			{
 				String userName = ServiceDeskUtil.getInstance().getUserName(userId);
 				// escape single quotes so the name stays a single SQL string literal
