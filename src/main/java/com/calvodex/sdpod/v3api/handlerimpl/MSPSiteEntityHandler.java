@@ -68,11 +68,11 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
         EntityOrRelationshipResponse er = new EntityOrRelationshipResponse("referring_accounts");
         try {
             er.setData(getReferringAccountsArray(apiRequest));
-            er.addMessages(em);
         }catch (Exception ex){
             em.addFailure(ex);
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
+        er.addMessages(em);
         return new APIResult(er);
     }
     /**
@@ -90,6 +90,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
                     siteId=null;
                 }
                 ArrayList sites = new ArrayList();
+                sites.add(siteId);
                 SelectQuery query = new SelectQueryImpl(Table.getTable("AccountDefinition"));
                 query.addJoin(new Join("AccountDefinition", "AccountSiteMapping", new String[]{"ORG_ID"}, new String[]{"ACCOUNTID"}, 2));
                 query.addSelectColumn(Column.getColumn("AccountDefinition", "ORG_ID"));
@@ -130,7 +131,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
 						String searchValue = searchCondition.getRightOperand().toString();
                     	// An empty search value adds no name criteria.
                     	if((searchValue != null)&&!"".equals(searchValue)) {
-                    	   query.setCriteria(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), searchValue, 12, false));
+                    	   query.setCriteria(query.getCriteria().and(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), searchValue, 12, false)));
                     	}
                     }
 
