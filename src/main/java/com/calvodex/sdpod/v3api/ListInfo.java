@@ -17,11 +17,11 @@ public class ListInfo {
 	}
 
 	public Integer getRowCount() {
-		return (Integer) listInfo.opt("row_count");
+		return listInfo.has("row_count") ? listInfo.getInt("row_count") : null;
 	}
 
 	public Integer getStartIndex() {
-		return (Integer) listInfo.opt("start_index");
+		return listInfo.has("start_index") ? listInfo.getInt("start_index") : null;
 	}
 
 	public String getSortField() {
