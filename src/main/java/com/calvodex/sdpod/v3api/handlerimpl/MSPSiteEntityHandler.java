@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -92,11 +93,11 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
                 ArrayList sites = new ArrayList();
                 sites.add(siteId);
                 SelectQuery query = new SelectQueryImpl(Table.getTable("AccountDefinition"));
-                query.addJoin(new Join("AccountDefinition", "AccountSiteMapping", new String[]{"ORG_ID"}, new String[]{"ACCOUNTID"}, 2));
+                query.addJoin(new Join("AccountDefinition", "AccountSiteMapping", new String[]{"ORG_ID"}, new String[]{"ACCOUNTID"}, Join.INNER_JOIN));
                 query.addSelectColumn(Column.getColumn("AccountDefinition", "ORG_ID"));
                 query.addSelectColumn(Column.getColumn("AccountDefinition", "ORG_NAME"));
                 query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
-                query.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"),sites.toArray(),8));
+                query.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"),sites.toArray(),QueryConstants.IN));
 
 
                 // inputData is non-null here, since a null inputData would already have raised
@@ -131,7 +132,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
 						String searchValue = searchCondition.getRightOperand().toString();
                     	// An empty search value adds no name criteria.
                     	if((searchValue != null)&&!"".equals(searchValue)) {
-                    	   query.setCriteria(query.getCriteria().and(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), searchValue, 12, false)));
+                    	   query.setCriteria(query.getCriteria().and(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), searchValue, QueryConstants.CONTAINS, false)));
                     	}
                     }
 
@@ -169,7 +170,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
         if(AccountAPIUtil.getInstance().isRequestForDefaultSiteCreation(apiRequest)){
             Long accId = apiRequest.navigationInfo.getParentId();
             Object defSite= dob.getFirstValue("SiteDefinition","SITEID");
-            Row r =DBUtilities.getInstance().getTheFirstRow("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accId,0));
+            Row r =DBUtilities.getInstance().getTheFirstRow("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accId,QueryConstants.EQUAL));
             r.set("DEFAULTSITEID",defSite);
             dob.updateRow(r);
         }
