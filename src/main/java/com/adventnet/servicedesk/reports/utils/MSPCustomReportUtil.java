@@ -126,7 +126,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 	 public CoreReportDesigner getDesignerObject(Long userId, HttpServletRequest req)
 	    throws Exception
 	{
-		CoreReportDesigner designerObject =   (CoreReportDesigner)DesignerObject.getDesignerObject(userId);	
+		CoreReportDesigner designerObject =   DesignerObject.getDesignerObject(userId);	
 		Properties reqProp = designerObject.getProperties();
 		if(reqProp == null){
 			reqProp = new Properties();
@@ -297,8 +297,7 @@ public class MSPCustomReportUtil extends CustomReportUtil{
 
 	@Override
 	public Vector getAvailableModules(String reportTypeId) throws Exception {
-		Vector availableModules =  super.getAvailableModules(reportTypeId);		
-		return availableModules;
+		return super.getAvailableModules(reportTypeId);
 	}
 
 	@Override

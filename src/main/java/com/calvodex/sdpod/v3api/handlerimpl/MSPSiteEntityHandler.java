@@ -53,8 +53,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
 
     @Override
     public APIResult handleOperation(APIRequest apiRequest)throws Exception{
-    	String operation = apiRequest.convenienceOperationName;
-        if("referring_accounts".equals(operation)){
+        if("referring_accounts".equals(apiRequest.convenienceOperationName)){
             return getReferringAccounts(apiRequest);
         }
         return super.handleOperation(apiRequest);
@@ -128,7 +127,7 @@ public class MSPSiteEntityHandler extends SiteEntityHandler {
                     if (searchRule != null) {
                     	// The first expression of the search rule must be a Like; any other kind
                     	// throws and ends up as a failure message.
-                    	Like searchCondition = (Like) (searchRule.getExpressions()).get(0);
+                    	Like searchCondition = (Like) searchRule.getExpressions().get(0);
 						String searchValue = searchCondition.getRightOperand().toString();
                     	// An empty search value adds no name criteria.
                     	if((searchValue != null)&&!"".equals(searchValue)) {
